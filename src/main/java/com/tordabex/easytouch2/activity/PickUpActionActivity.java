@@ -1,0 +1,249 @@
+package com.tordabex.easytouch2.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tordabex.easytouch2.R;
+import com.tordabex.easytouch2.bean.ItemInfo;
+import com.tordabex.easytouch2.utils.MainSettings;
+import com.tordabex.easytouch2.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick a key action. The choice is returned through setResult as a TYPE and a DATA
+ * extra; Back returns RESULT_CANCELED with no data.
+ */
+public class PickUpActionActivity extends Activity {
+    /**
+     * Extra that decides whether keys 17 and 18 are offered; it defaults to true when absent.
+     */
+    public static final String MAIN_FRAGMENT = "main_fragment";
+    public static final String TYPE = "type";
+    public static final String DATA = "data";
+
+    private PickUpKeyAdapter mAdapter;
+    private GridView mGridViewKey;
+    private List<ItemInfo> mDataList;
+
+    private boolean isShowDeviceAndFavorItem;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_pick_up_key);
+
+        WindowManager.LayoutParams WMLP = getWindow().getAttributes();
+        // The window height is set to the value Utils.convertDpToPixel returns for 500.
+        int h = Utils.convertDpToPixel(500, getApplicationContext());
+        WMLP.height = h;
+        getWindow().setAttributes(WMLP);
+
+        // This must be read before init(), because init() uses it to build the list.
+        isShowDeviceAndFavorItem = getIntent().getBooleanExtra(MAIN_FRAGMENT, true);
+        init();
+        initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    private void init() {
+        mDataList = new ArrayList<>();
+        // Key 0 is always at position 0, which the click handler reports as TYPE 0.
+        mDataList.add(getInfo(0));
+
+        // When included, keys 17 and 18 take positions 1 and 2, which the click handler reports as
+        // TYPE 3. When left out, keys 1 and 2 fill those positions and are reported as TYPE 2.
+        if (isShowDeviceAndFavorItem) {
+            mDataList.add(getInfo(17));
+            mDataList.add(getInfo(18));
+        }
+        // List order is grid order. Inserting anything before these entries shifts which items
+        // receive TYPE 3.
+        mDataList.add(getInfo(1));
+        mDataList.add(getInfo(2));
+        mDataList.add(getInfo(16));
+        mDataList.add(getInfo(3));
+        mDataList.add(getInfo(6));
+        mDataList.add(getInfo(4));
+        mDataList.add(getInfo(7));
+        mDataList.add(getInfo(5));
+        mDataList.add(getInfo(9));
+        mDataList.add(getInfo(8));
+        mDataList.add(getInfo(10));
+        mDataList.add(getInfo(12));
+        mDataList.add(getInfo(13));
+        mDataList.add(getInfo(11));
+        mDataList.add(getInfo(20));
+        mDataList.add(getInfo(15));
+        mDataList.add(getInfo(23));
+
+        // Key 21 is offered on Lollipop or later, or when MainSettings reports root. Key 22 is
+        // offered on Lollipop or later only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || MainSettings.getInstance(getApplicationContext()).isRoot()) {
+            mDataList.add(getInfo(21));
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mDataList.add(getInfo(22));
+        }
+        mAdapter = new PickUpKeyAdapter(this, mDataList);
+    }
+
+    private void initView() {
+        mGridViewKey = (GridView) findViewById(R.id.open_key_grid_view);
+        mGridViewKey.setAdapter(mAdapter);
+        mGridViewKey.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                ItemInfo info = mDataList.get(position);
+                Intent data = new Intent();
+                // The TYPE is chosen by position, not by key, so it depends on the order fixed in
+                // init().
+                if (position == 0) {
+                    data.putExtra(TYPE, 0);
+                } else if (position == 1 || position == 2) {
+                    if (isShowDeviceAndFavorItem) {
+                        data.putExtra(TYPE, 3);
+                    } else {
+                        data.putExtra(TYPE, 2);
+                    }
+                } else {
+                    data.putExtra(TYPE, 2);
+                }
+                // DATA always carries the item's data, whatever TYPE was chosen.
+                data.putExtra(DATA, info.getData());
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        });
+    }
+
+    private ItemInfo getInfo(int key) {
+        // Every entry is built with 2 and the key as a decimal string, e.g. 17 becomes "17".
+        return ItemInfo.getKeyItemInfoForPickUp(PickUpActionActivity.this, 2, String.valueOf(key));
+    }
+
+    /**
+     * Loads an item's icon off the UI thread. The icon and title are applied together, and only
+     * when the icon is non-null.
+     */
+    class LoadImage extends AsyncTask<Object, Drawable, Drawable> {
+
+        private Drawable bg;
+        private ImageView imv;
+        private TextView title;
+        private ItemInfo info;
+
+        public LoadImage(ImageView imv, TextView title, ItemInfo info) {
+            this.imv = imv;
+            this.title = title;
+            this.info = info;
+        }
+
+        @Override
+        protected Drawable doInBackground(Object... params) {
+            bg = null;
+            bg = info.getIcon();
+            return bg;
+        }
+
+        @Override
+        protected void onPostExecute(Drawable result) {
+            if (bg != null) {
+                imv.setImageDrawable(result);
+                title.setText(info.getTitle());
+            }
+        }
+    }
+
+    private class ViewHolder {
+        ImageView icon;
+        TextView title;
+    }
+
+    private class PickUpKeyAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+        private List<ItemInfo> mList;
+
+        public PickUpKeyAdapter(Context context, List<ItemInfo> list) {
+            inflater = LayoutInflater.from(context);
+            mList = list;
+        }
+
+        @Override
+        public int getCount() {
+            return mList.size();
+        }
+
+        @Override
+        public ItemInfo getItem(int position) {
+            return mList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView != null && convertView.getTag() != null) {
+                holder = (ViewHolder) convertView.getTag();
+            } else {
+                holder = new ViewHolder();
+                convertView = inflater.inflate(R.layout.item_pick_up_action, null, false);
+                holder.icon = (ImageView) convertView.findViewById(R.id.key_icon_image);
+                holder.title = (TextView) convertView.findViewById(R.id.key_label_text);
+                // A TextView must be selected for a marquee ellipsize to scroll.
+                holder.title.setSelected(true);
+                // The holder is kept in the tag, so reused cells skip the findViewById lookups.
+                convertView.setTag(holder);
+            }
+            ItemInfo info = getItem(position);
+            LoadImage temp = new LoadImage(holder.icon, holder.title, info);
+            temp.execute("");
+            return convertView;
+        }
+
+    }
+
+}
