@@ -31,7 +31,7 @@ public class BrightnessConfigActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // The level arrives under the same key, space included, that ItemInfo writes.
-        final int brightness = getIntent().getIntExtra("brightness value", getBrightness(this));
+        final int brightness = getIntent().getIntExtra("brightness value", 0);
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.screenBrightness = brightness / 255f;
         getWindow().setAttributes(params);
