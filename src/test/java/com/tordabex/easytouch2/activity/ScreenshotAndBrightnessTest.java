@@ -25,10 +25,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.ViewGroup;
 
@@ -37,6 +34,7 @@ import com.tordabex.easytouch2.R;
 import com.tordabex.easytouch2.bean.ItemInfo;
 import com.tordabex.easytouch2.service.MainAppService;
 import com.tordabex.easytouch2.utils.MainSettings;
+import com.tordabex.easytouch2.view.FloatingTouchTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +51,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -136,10 +133,7 @@ public class ScreenshotAndBrightnessTest extends AppTestBase {
     /** Puts the key in the first slot, taps the icon to open the panel and taps the key. */
     private void pressPanelKey(int key) {
         MainSettings.getInstance(app).setPanelMainItemData(1, ItemInfo.TYPE_SETTING, String.valueOf(key));
-        long down = SystemClock.uptimeMillis();
-        icon().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        icon().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FloatingTouchTest.tap(icon());
         ((ViewGroup) panel().findViewById(R.id.layout_main)).getChildAt(0).performClick();
         idle();
         assertNull("panel closed", panel());

@@ -245,7 +245,7 @@ public class FloatingTouchTest extends AppTestBase {
     }
 
     /** A tap on the icon, then the wait that tells it from a double tap. */
-    static void tap(View icon) {
+    public static void tap(View icon) {
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
         idleFor(ViewConfiguration.getDoubleTapTimeout() + 100);
