@@ -1,13 +1,19 @@
 package com.tordabex.easytouch2;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
+import com.tordabex.easytouch2.bean.ItemInfo;
 import com.tordabex.easytouch2.service.MainAppService;
 import com.tordabex.easytouch2.utils.MainSettings;
 import com.tordabex.easytouch2.utils.preferences.MySharedPreferences;
@@ -24,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -33,6 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
+    private static long downTime;
 
     @Before
     public void resetProcessState() throws Exception {
@@ -88,5 +96,37 @@ public abstract class AppTestBase {
 
     protected MenuView panel() {
         return window(MenuView.class);
+    }
+
+    /** A tap on the icon, then the wait that tells it from a double tap. */
+    protected static void tap(View icon) {
+        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(icon, MotionEvent.ACTION_UP, 10, 10);
+        idleFor(ViewConfiguration.getDoubleTapTimeout() + 100);
+    }
+
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = now;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Puts the key in the first slot of the main panel, opens the panel, presses the key there and returns it. */
+    protected View pressMainKey(int key) {
+        MainSettings.getInstance(app).setPanelMainItemData(1, ItemInfo.TYPE_SETTING, String.valueOf(key));
+        tap(icon());
+        View view = ((ViewGroup) panel().findViewById(R.id.layout_main)).getChildAt(0);
+        view.performClick();
+        idle();
+        assertNull("the panel closes after a key", panel());
+        return view;
     }
 }

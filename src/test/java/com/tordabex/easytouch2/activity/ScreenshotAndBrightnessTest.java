@@ -27,14 +27,12 @@ import android.os.Handler;
 import android.os.IInterface;
 import android.provider.Settings;
 import android.view.Surface;
-import android.view.ViewGroup;
 
 import com.tordabex.easytouch2.AppTestBase;
 import com.tordabex.easytouch2.R;
 import com.tordabex.easytouch2.bean.ItemInfo;
 import com.tordabex.easytouch2.service.MainAppService;
 import com.tordabex.easytouch2.utils.MainSettings;
-import com.tordabex.easytouch2.view.FloatingTouchTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,14 +69,14 @@ public class ScreenshotAndBrightnessTest extends AppTestBase {
         ContentResolver resolver = app.getContentResolver();
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         for (int level : new int[]{10, 120, 255}) {
-            pressPanelKey(ItemInfo.ITEM_BRIGHTNESS);
+            pressMainKey(ItemInfo.ITEM_BRIGHTNESS);
             assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
             assertEquals(level, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
             Activity screen = Robolectric.buildActivity(BrightnessConfigActivity.class, nextActivity(BrightnessConfigActivity.class)).create().get();
             assertEquals(level / 255f, screen.getWindow().getAttributes().screenBrightness, 0.0001f);
             assertTrue(screen.isFinishing());
         }
-        pressPanelKey(ItemInfo.ITEM_BRIGHTNESS);
+        pressMainKey(ItemInfo.ITEM_BRIGHTNESS);
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -130,15 +128,6 @@ public class ScreenshotAndBrightnessTest extends AppTestBase {
         assertTrue(delete.isFinishing());
     }
 
-    /** Puts the key in the first slot, taps the icon to open the panel and taps the key. */
-    private void pressPanelKey(int key) {
-        MainSettings.getInstance(app).setPanelMainItemData(1, ItemInfo.TYPE_SETTING, String.valueOf(key));
-        FloatingTouchTest.tap(icon());
-        ((ViewGroup) panel().findViewById(R.id.layout_main)).getChildAt(0).performClick();
-        idle();
-        assertNull("panel closed", panel());
-    }
-
     private Intent nextActivity(Class<?> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -147,7 +136,7 @@ public class ScreenshotAndBrightnessTest extends AppTestBase {
 
     /** Presses the screenshot key: the icon goes and the capture screen asks for capture. */
     private ScreenCaptureActivity pressScreenshotKey() {
-        pressPanelKey(ItemInfo.ITEM_SCREENSHOT);
+        pressMainKey(ItemInfo.ITEM_SCREENSHOT);
         assertNull(icon());
         ScreenCaptureActivity screen = Robolectric.buildActivity(ScreenCaptureActivity.class, nextActivity(ScreenCaptureActivity.class)).setup().get();
         Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;

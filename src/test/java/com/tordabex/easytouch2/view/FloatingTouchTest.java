@@ -12,8 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 
 /**
  * The floating touch (issue 5): the icon window, its gestures, and the panel's navigation and
@@ -45,7 +42,6 @@ import java.time.Duration;
  */
 public class FloatingTouchTest extends AppTestBase {
     private MainSettings settings;
-    private static long downTime;
 
     @Before
     public void setUp() {
@@ -242,26 +238,5 @@ public class FloatingTouchTest extends AppTestBase {
 
     private void tap() {
         tap(icon());
-    }
-
-    /** A tap on the icon, then the wait that tells it from a double tap. */
-    public static void tap(View icon) {
-        touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(icon, MotionEvent.ACTION_UP, 10, 10);
-        idleFor(ViewConfiguration.getDoubleTapTimeout() + 100);
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) {
-            downTime = now;
-        }
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,8 +1,6 @@
 package com.tordabex.easytouch2.view;
 
 import static com.tordabex.easytouch2.bean.ItemInfo.*;
-import static com.tordabex.easytouch2.view.FloatingTouchTest.idleFor;
-import static com.tordabex.easytouch2.view.FloatingTouchTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -202,15 +200,11 @@ public class PanelKeyActionsTest extends AppTestBase {
      * there, and returns the pressed view.
      */
     private View press(int key, boolean inSubPanel) {
-        View view;
-        if (inSubPanel) {
-            settings.setPanelSettingItemData(1, TYPE_SETTING, String.valueOf(key));
-            view = openSubPanel().getChildAt(0);
-        } else {
-            settings.setPanelMainItemData(1, TYPE_SETTING, String.valueOf(key));
-            tap(icon());
-            view = ((ViewGroup) panel().findViewById(R.id.layout_main)).getChildAt(0);
+        if (!inSubPanel) {
+            return pressMainKey(key);
         }
+        settings.setPanelSettingItemData(1, TYPE_SETTING, String.valueOf(key));
+        View view = openSubPanel().getChildAt(0);
         view.performClick();
         assertNull("the panel closes after a key", panel());
         return view;
