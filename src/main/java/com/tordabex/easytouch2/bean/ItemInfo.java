@@ -204,8 +204,12 @@ public class ItemInfo {
             }
             case ItemInfo.ITEM_BLUETOOTH: {
                 final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                // getDefaultAdapter returns null on a device without Bluetooth. The icon is set to
-                // the requested state before the adapter finishes switching.
+                // getDefaultAdapter returns null on a device without Bluetooth, and the key then
+                // does nothing. The icon is set to the requested state before the adapter finishes
+                // switching.
+                if (mBluetoothAdapter == null) {
+                    break;
+                }
                 if (mBluetoothAdapter.isEnabled()) {
                     mBluetoothAdapter.disable();
                     if (v != null) {
@@ -333,7 +337,7 @@ public class ItemInfo {
                     } else if (BrightnessConfigActivity.getBrightness(context) < 255 && BrightnessConfigActivity.getBrightness(context) >= 120) {
                         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
                         brightness = 255;
-                    } else if (BrightnessConfigActivity.getBrightness(context) >= 5 && BrightnessConfigActivity.getBrightness(context) < 120) {
+                    } else if (BrightnessConfigActivity.getBrightness(context) < 120) {
                         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 120);
                         brightness = 120;
                     }
@@ -341,7 +345,7 @@ public class ItemInfo {
                 final Intent intentDummy = new Intent(context, BrightnessConfigActivity.class);
                 intentDummy.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The extra key, space included, must match the key BrightnessConfigActivity
-                // reads. The value is 10, 120 or 255, or 0 when no level was written.
+                // reads. The value is 10, 120 or 255.
                 intentDummy.putExtra("brightness value", brightness);
                 context.getApplicationContext().startActivity(intentDummy);
                 break;
@@ -389,10 +393,13 @@ public class ItemInfo {
                         final File storeDirectory = new File(STORE_DIRECTORY);
                         if (!storeDirectory.exists()) {
                             final boolean success = storeDirectory.mkdirs();
-                            // If the directory cannot be created, the switch is left at once. No
-                            // capture is run and the media scanner is not notified.
+                            // If the directory cannot be created, the icon comes back, the saving
+                            // notification goes and the switch is left at once. No capture is run
+                            // and the media scanner is not notified.
                             if (!success) {
                                 Log.e(TAG, "Failed to create file storage directory.");
+                                MainView.getInstance(context).showView();
+                                MainSettings.getInstance(context).cancelNotifyScreenshot();
                                 break;
                             }
                         }
@@ -419,6 +426,8 @@ public class ItemInfo {
                                 final boolean success = storeDirectory.mkdirs();
                                 if (!success) {
                                     Log.e(TAG, "Failed to create file storage directory.");
+                                    MainView.getInstance(context).showView();
+                                    MainSettings.getInstance(context).cancelNotifyScreenshot();
                                     break;
                                 }
                             }
@@ -724,7 +733,7 @@ public class ItemInfo {
                     case ItemInfo.ITEM_BLUETOOTH: {
                         title = context.getString(R.string.item_bluetooth);
                         final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                        if (mBluetoothAdapter.isEnabled()) {
+                        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                             res = R.drawable.ic_bluetooth_enable_selector;
                         } else {
                             res = R.drawable.ic_bluetooth_disable_selector;

@@ -93,7 +93,11 @@ public class FloatIconView extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// The gesture detector runs before the switch so that a long press or double tap can set
-		// isSingleTap before ACTION_UP is checked.
+		// isSingleTap before ACTION_UP is checked. Each press starts with the flag cleared, since a
+		// confirmed single tap sets it only after its own ACTION_UP.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			isSingleTap = false;
+		}
 		boolean result = mGestureDetector.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:

@@ -176,29 +176,30 @@ public class MenuView extends RelativeLayout {
   }
 
   public void refreshFavorList1st() {
-    new AsyncTask<String, Void, String>() {
+    // The grid's list is changed only here and in onProgressUpdate, on the UI thread.
+    mFavorAdapter.getList().clear();
+    mFavorAdapter.notifyDataSetChanged();
+    new AsyncTask<String, ItemInfo, String>() {
       @Override
       protected String doInBackground(String... params) {
-        List<ItemInfo> list = mFavorAdapter.getList();
-        list.clear();
         Map<Integer, ItemInfo> map = mSettings.setUpFavorItemMap();
         // Reads keys 1..map.size(), so favourites must be keyed contiguously from 1. With a gap,
         // entries keyed above size() are never read and null slots are skipped.
         for (int i = 1; i <= map.size(); i++) {
           ItemInfo info = map.get(i);
           if (info != null) {
-            list.add(info);
-            // Each added item triggers onProgressUpdate on the UI thread, so the grid fills one
+            // Each item is added in onProgressUpdate on the UI thread, so the grid fills one
             // item at a time instead of only at the end.
-            publishProgress();
+            publishProgress(info);
           }
         }
         return null;
       }
 
       @Override
-      protected void onProgressUpdate(Void... values) {
+      protected void onProgressUpdate(ItemInfo... values) {
         super.onProgressUpdate(values);
+        mFavorAdapter.getList().add(values[0]);
         mFavorAdapter.notifyDataSetChanged();
       }
 
@@ -328,9 +329,7 @@ public class MenuView extends RelativeLayout {
       public void onGlobalLayout() {
         itemDevice = v;
         showFloatMenu(v, mSettingLayout);
-        for (int i = 0; i < mSettingLayout.getChildCount(); i++) {
-          mSettingLayout.getChildAt(i).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        }
+        mSettingLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
 
     });
@@ -345,9 +344,7 @@ public class MenuView extends RelativeLayout {
       public void onGlobalLayout() {
         itemFavor = v;
         showFloatMenu(v, mFavorGridView);
-        for (int i = 0; i < mFavorGridView.getChildCount(); i++) {
-          mFavorGridView.getChildAt(i).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        }
+        mFavorGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
 
     });

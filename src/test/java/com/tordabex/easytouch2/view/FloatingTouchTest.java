@@ -35,6 +35,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 /**
  * The floating touch (issue 5): the icon window, its gestures, and the panel's navigation and
@@ -152,6 +155,22 @@ public class FloatingTouchTest extends AppTestBase {
         idleFor(600);
         assertEquals(View.GONE, favor.getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.layout_main).getVisibility());
+    }
+
+    @Test
+    public void favouritesLoadedInBackgroundReachTheGridOnTheUiThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        startMainService(MainAppService.ACTION_START);
+        GridView favor = openFavourites();
+        for (Runnable task : background) {
+            Thread thread = new Thread(task);
+            thread.start();
+            thread.join();
+        }
+        assertEquals("the shown grid's list is untouched until the UI thread runs", 0, favor.getAdapter().getCount());
+        idle();
+        assertEquals(9, favor.getAdapter().getCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.tordabex.easytouch2.utils.MainSettings;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,12 @@ public class PanelKeyActionsTest extends AppTestBase {
         press(ITEM_VOLUMEDOWN, true);
         press(ITEM_VOLUMEDOWN, true);
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void bluetoothKeyShowsOffAndDoesNothingWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertEquals(R.drawable.ic_bluetooth_disable_selector, iconOf(press(ITEM_BLUETOOTH, false)));
     }
 
     @Test
