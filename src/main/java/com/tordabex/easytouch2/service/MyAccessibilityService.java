@@ -12,7 +12,6 @@ public class MyAccessibilityService extends AccessibilityService {
     public static final String ACTION_POWER = "com.tordabex.easytouch2_ACTION_POWER";
     public static final String ACTION_QUICK_SETTING = "com.tordabex.easytouch2_ACTION_QUICK_SETTING";
     public static final String TAG = MyAccessibilityService.class.getSimpleName();
-    private AccessibilityService service = this;
 
     public boolean onUnbind(Intent intent) {
         return super.onUnbind(intent);
@@ -46,34 +45,34 @@ public class MyAccessibilityService extends AccessibilityService {
         }
         if (intent.getAction().equals(ACTION_BACK)) {
             // Below the minimum API level the action is skipped and only a short toast is shown.
-            if (Build.VERSION.SDK_INT < 16) {
-                Toast.makeText(this.service, "Just support android 4.1 or above", 0).show();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                Toast.makeText(this, "Just support android 4.1 or above", Toast.LENGTH_SHORT).show();
             } else {
-                performGlobalAction(1);
+                performGlobalAction(GLOBAL_ACTION_BACK);
             }
         }
         if (intent.getAction().equals(ACTION_POWER)) {
             // The power action needs API 21, a higher floor than the other three actions.
-            if (Build.VERSION.SDK_INT < 21) {
-                Toast.makeText(this.service, "Just support android 5.0 or above", 0).show();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                Toast.makeText(this, "Just support android 5.0 or above", Toast.LENGTH_SHORT).show();
             } else {
-                performGlobalAction(6);
+                performGlobalAction(GLOBAL_ACTION_POWER_DIALOG);
             }
         }
         if (intent.getAction().equals(ACTION_NOTIFICATION)) {
-            if (Build.VERSION.SDK_INT < 16) {
-                Toast.makeText(this.service, "Just support android 4.1 or above", 0).show();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                Toast.makeText(this, "Just support android 4.1 or above", Toast.LENGTH_SHORT).show();
             } else {
-                performGlobalAction(4);
+                performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
             }
         }
         if (intent.getAction().equals(ACTION_QUICK_SETTING)) {
-            if (Build.VERSION.SDK_INT < 16) {
-                Toast.makeText(this.service, "Just support android 4.1 or above", 0).show();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                Toast.makeText(this, "Just support android 4.1 or above", Toast.LENGTH_SHORT).show();
             } else {
-                performGlobalAction(5);
+                performGlobalAction(GLOBAL_ACTION_QUICK_SETTINGS);
             }
         }
-        return 1;
+        return START_STICKY;
     }
 }
