@@ -119,20 +119,20 @@ public class GestureSettingActivity extends ActivityBase implements View.OnClick
         // picker has to return one.
         if (resultCode == RESULT_OK) {
 
-            // A type of 0, which is also the default when the extra is absent, means no action.
+            // TYPE_NONE, which is also the default when the extra is absent, means no action.
             // Any other type is resolved together with key to get the title.
-            int type = data.getIntExtra("type", 0);
+            int type = data.getIntExtra("type", ItemInfo.TYPE_NONE);
             String key = data.getStringExtra("data");
 
             ItemInfo info;
             // Use for get content of gesture
-            if (type != 0) {
+            if (type != ItemInfo.TYPE_NONE) {
                 info = ItemInfo.getKeyItemInfoForPickUp(mContext, type, key);
             } else {
-                // For no action, a placeholder item with the "none" title is built. Type 0 and the
-                // key are still saved below.
+                // For no action, a placeholder item with the "none" title is built. TYPE_NONE and
+                // the key are still saved below.
                 info = new ItemInfo(mContext, mContext.getString(R.string.item_none),
-                        R.drawable.ic_action_new_black, 0, null);
+                        R.drawable.ic_action_new_black, ItemInfo.TYPE_NONE, null);
             }
 
             // Request codes other than the three gesture codes update nothing.

@@ -32,7 +32,8 @@ import java.util.List;
  */
 public class PickUpActionActivity extends Activity {
     /**
-     * Extra that decides whether keys 17 and 18 are offered; it defaults to true when absent.
+     * Extra that decides whether ITEM_DEVICE and ITEM_FAVOR are offered; it defaults to true when
+     * absent.
      */
     public static final String MAIN_FRAGMENT = "main_fragment";
     public static final String TYPE = "type";
@@ -86,42 +87,43 @@ public class PickUpActionActivity extends Activity {
 
     private void init() {
         mDataList = new ArrayList<>();
-        // Key 0 is always at position 0, which the click handler reports as TYPE 0.
-        mDataList.add(getInfo(0));
+        // ITEM_NONE is always at position 0, which the click handler reports as TYPE_NONE.
+        mDataList.add(getInfo(ItemInfo.ITEM_NONE));
 
-        // When included, keys 17 and 18 take positions 1 and 2, which the click handler reports as
-        // TYPE 3. When left out, keys 1 and 2 fill those positions and are reported as TYPE 2.
+        // When included, ITEM_DEVICE and ITEM_FAVOR take positions 1 and 2, which the click handler
+        // reports as TYPE_SWITCH. When left out, ITEM_HOME and ITEM_BACK fill those positions and
+        // are reported as TYPE_SETTING.
         if (isShowDeviceAndFavorItem) {
-            mDataList.add(getInfo(17));
-            mDataList.add(getInfo(18));
+            mDataList.add(getInfo(ItemInfo.ITEM_DEVICE));
+            mDataList.add(getInfo(ItemInfo.ITEM_FAVOR));
         }
         // List order is grid order. Inserting anything before these entries shifts which items
-        // receive TYPE 3.
-        mDataList.add(getInfo(1));
-        mDataList.add(getInfo(2));
-        mDataList.add(getInfo(16));
-        mDataList.add(getInfo(3));
-        mDataList.add(getInfo(6));
-        mDataList.add(getInfo(4));
-        mDataList.add(getInfo(7));
-        mDataList.add(getInfo(5));
-        mDataList.add(getInfo(9));
-        mDataList.add(getInfo(8));
-        mDataList.add(getInfo(10));
-        mDataList.add(getInfo(12));
-        mDataList.add(getInfo(13));
-        mDataList.add(getInfo(11));
-        mDataList.add(getInfo(20));
-        mDataList.add(getInfo(15));
-        mDataList.add(getInfo(23));
+        // receive TYPE_SWITCH.
+        mDataList.add(getInfo(ItemInfo.ITEM_HOME));
+        mDataList.add(getInfo(ItemInfo.ITEM_BACK));
+        mDataList.add(getInfo(ItemInfo.ITEM_NOTIFICATION));
+        mDataList.add(getInfo(ItemInfo.ITEM_RECENT));
+        mDataList.add(getInfo(ItemInfo.ITEM_LOCK));
+        mDataList.add(getInfo(ItemInfo.ITEM_WIFI));
+        mDataList.add(getInfo(ItemInfo.ITEM_BLUETOOTH));
+        mDataList.add(getInfo(ItemInfo.ITEM_PROFILE));
+        mDataList.add(getInfo(ItemInfo.ITEM_ROTATION));
+        mDataList.add(getInfo(ItemInfo.ITEM_LOCATION));
+        mDataList.add(getInfo(ItemInfo.ITEM_FLASHLIGHT));
+        mDataList.add(getInfo(ItemInfo.ITEM_VOLUMEUP));
+        mDataList.add(getInfo(ItemInfo.ITEM_VOLUMEDOWN));
+        mDataList.add(getInfo(ItemInfo.ITEM_AIRPLANE));
+        mDataList.add(getInfo(ItemInfo.ITEM_CLEAN_RAM));
+        mDataList.add(getInfo(ItemInfo.ITEM_BRIGHTNESS));
+        mDataList.add(getInfo(ItemInfo.ITEM_MOBILE_DATA));
 
-        // Key 21 is offered on Lollipop or later, or when MainSettings reports root. Key 22 is
-        // offered on Lollipop or later only.
+        // ITEM_SCREENSHOT is offered on Lollipop or later, or when MainSettings reports root.
+        // ITEM_POWER_DIALOG is offered on Lollipop or later only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || MainSettings.getInstance(getApplicationContext()).isRoot()) {
-            mDataList.add(getInfo(21));
+            mDataList.add(getInfo(ItemInfo.ITEM_SCREENSHOT));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mDataList.add(getInfo(22));
+            mDataList.add(getInfo(ItemInfo.ITEM_POWER_DIALOG));
         }
         mAdapter = new PickUpKeyAdapter(this, mDataList);
     }
@@ -138,15 +140,15 @@ public class PickUpActionActivity extends Activity {
                 // The TYPE is chosen by position, not by key, so it depends on the order fixed in
                 // init().
                 if (position == 0) {
-                    data.putExtra(TYPE, 0);
+                    data.putExtra(TYPE, ItemInfo.TYPE_NONE);
                 } else if (position == 1 || position == 2) {
                     if (isShowDeviceAndFavorItem) {
-                        data.putExtra(TYPE, 3);
+                        data.putExtra(TYPE, ItemInfo.TYPE_SWITCH);
                     } else {
-                        data.putExtra(TYPE, 2);
+                        data.putExtra(TYPE, ItemInfo.TYPE_SETTING);
                     }
                 } else {
-                    data.putExtra(TYPE, 2);
+                    data.putExtra(TYPE, ItemInfo.TYPE_SETTING);
                 }
                 // DATA always carries the item's data, whatever TYPE was chosen.
                 data.putExtra(DATA, info.getData());
@@ -157,8 +159,9 @@ public class PickUpActionActivity extends Activity {
     }
 
     private ItemInfo getInfo(int key) {
-        // Every entry is built with 2 and the key as a decimal string, e.g. 17 becomes "17".
-        return ItemInfo.getKeyItemInfoForPickUp(PickUpActionActivity.this, 2, String.valueOf(key));
+        // Every entry is built as TYPE_SETTING with the key as a decimal string, e.g. ITEM_DEVICE
+        // becomes "17".
+        return ItemInfo.getKeyItemInfoForPickUp(PickUpActionActivity.this, ItemInfo.TYPE_SETTING, String.valueOf(key));
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tordabex.easytouch2.R;
+import com.tordabex.easytouch2.bean.ItemInfo;
 import com.tordabex.easytouch2.service.MainAppService;
 import com.tordabex.easytouch2.utils.Utils;
 import com.tordabex.easytouch2.utils.preferences.MySharedPreferences;
@@ -95,7 +96,7 @@ public class PickUpAppActivity extends Activity {
                 String data = info.activityInfo.packageName + ":" + info.activityInfo.name;
                 // The keys are suffixed with the slot, e.g. mPos 3 writes "favor_item_type3" and
                 // "favor_item_data3". The type and data are written as a pair.
-                MySharedPreferences.getInstance(mContext).putInt("favor_item_type" + mPos, 1);
+                MySharedPreferences.getInstance(mContext).putInt("favor_item_type" + mPos, ItemInfo.TYPE_APP);
                 MySharedPreferences.getInstance(mContext).putString("favor_item_data" + mPos, data);
                 finish();
             }

@@ -70,26 +70,26 @@ public class PickUpGestureActivity extends Activity {
 
     private void init() {
         mDataList = new ArrayList<>();
-        // Key 0 must stay at position 0, the only position reported as TYPE 0. Every other
-        // position is TYPE 2, so the order of the rest only affects layout.
-        mDataList.add(getInfo(0));
-        mDataList.add(getInfo(25));
-        mDataList.add(getInfo(26));
-        mDataList.add(getInfo(1));
-        mDataList.add(getInfo(3));
-        mDataList.add(getInfo(2));
-        mDataList.add(getInfo(16));
-        mDataList.add(getInfo(6));
-        mDataList.add(getInfo(10));
-        mDataList.add(getInfo(24));
+        // ITEM_NONE must stay at position 0, the only position reported as TYPE_NONE. Every other
+        // position is TYPE_SETTING, so the order of the rest only affects layout.
+        mDataList.add(getInfo(ItemInfo.ITEM_NONE));
+        mDataList.add(getInfo(ItemInfo.ITEM_OPEN_PANEL));
+        mDataList.add(getInfo(ItemInfo.ITEM_HIDE_ICON));
+        mDataList.add(getInfo(ItemInfo.ITEM_HOME));
+        mDataList.add(getInfo(ItemInfo.ITEM_RECENT));
+        mDataList.add(getInfo(ItemInfo.ITEM_BACK));
+        mDataList.add(getInfo(ItemInfo.ITEM_NOTIFICATION));
+        mDataList.add(getInfo(ItemInfo.ITEM_LOCK));
+        mDataList.add(getInfo(ItemInfo.ITEM_FLASHLIGHT));
+        mDataList.add(getInfo(ItemInfo.ITEM_CAMERA));
 
-        // Key 21 is offered on Lollipop or later, or when MainSettings reports root. Key 22 is
-        // offered on Lollipop or later only.
+        // ITEM_SCREENSHOT is offered on Lollipop or later, or when MainSettings reports root.
+        // ITEM_POWER_DIALOG is offered on Lollipop or later only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || MainSettings.getInstance(getApplicationContext()).isRoot()) {
-            mDataList.add(getInfo(21));
+            mDataList.add(getInfo(ItemInfo.ITEM_SCREENSHOT));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mDataList.add(getInfo(22));
+            mDataList.add(getInfo(ItemInfo.ITEM_POWER_DIALOG));
         }
 
         mAdapter = new PickUpKeyAdapter(this, mDataList);
@@ -106,9 +106,9 @@ public class PickUpGestureActivity extends Activity {
                 Intent data = new Intent();
                 // The TYPE is chosen by position, not by key.
                 if (position == 0) {
-                    data.putExtra(TYPE, 0);
+                    data.putExtra(TYPE, ItemInfo.TYPE_NONE);
                 } else {
-                    data.putExtra(TYPE, 2);
+                    data.putExtra(TYPE, ItemInfo.TYPE_SETTING);
                 }
                 // DATA always carries the item's data, whatever TYPE was chosen.
                 data.putExtra(DATA, info.getData());
@@ -119,8 +119,9 @@ public class PickUpGestureActivity extends Activity {
     }
 
     private ItemInfo getInfo(int key) {
-        // Every entry is built with 2 and the key as a decimal string, e.g. 25 becomes "25".
-        return ItemInfo.getKeyItemInfoForPickUp(PickUpGestureActivity.this, 2, String.valueOf(key));
+        // Every entry is built as TYPE_SETTING with the key as a decimal string, e.g.
+        // ITEM_OPEN_PANEL becomes "25".
+        return ItemInfo.getKeyItemInfoForPickUp(PickUpGestureActivity.this, ItemInfo.TYPE_SETTING, String.valueOf(key));
     }
 
     class LoadImage extends AsyncTask<Object, Drawable, Drawable> {

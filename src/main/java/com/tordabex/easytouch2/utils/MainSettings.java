@@ -151,40 +151,40 @@ public class MainSettings implements Properties {
      * Setup default items in the main panel.
      */
     public void setupDefaultMainItems() {
-        mSpref.putInt("main_item_type1", 2);
-        mSpref.putInt("main_item_type2", 3);
-        mSpref.putInt("main_item_type3", 2);
-        mSpref.putInt("main_item_type4", 2);
-        mSpref.putInt("main_item_type5", 2);
-        mSpref.putInt("main_item_type6", 3);
+        mSpref.putInt("main_item_type1", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("main_item_type2", ItemInfo.TYPE_SWITCH);
+        mSpref.putInt("main_item_type3", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("main_item_type4", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("main_item_type5", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("main_item_type6", ItemInfo.TYPE_SWITCH);
 
         // Item data is stored as a string because the map loaders read it with getString and pass
         // it to ItemInfo.getKeyItemInfo unchanged.
-        mSpref.putString("main_item_data1", String.valueOf(16));
-        mSpref.putString("main_item_data2", String.valueOf(18));
-        mSpref.putString("main_item_data3", String.valueOf(5));
-        mSpref.putString("main_item_data4", String.valueOf(1));
-        mSpref.putString("main_item_data5", String.valueOf(6));
-        mSpref.putString("main_item_data6", String.valueOf(17));
+        mSpref.putString("main_item_data1", String.valueOf(ItemInfo.ITEM_NOTIFICATION));
+        mSpref.putString("main_item_data2", String.valueOf(ItemInfo.ITEM_FAVOR));
+        mSpref.putString("main_item_data3", String.valueOf(ItemInfo.ITEM_PROFILE));
+        mSpref.putString("main_item_data4", String.valueOf(ItemInfo.ITEM_HOME));
+        mSpref.putString("main_item_data5", String.valueOf(ItemInfo.ITEM_LOCK));
+        mSpref.putString("main_item_data6", String.valueOf(ItemInfo.ITEM_DEVICE));
     }
 
     /**
      * Setup default items in the setting panel.
      */
     public void setupDefaultSettingItems() {
-        mSpref.putInt("setting_item_type1", 2);
-        mSpref.putInt("setting_item_type2", 2);
-        mSpref.putInt("setting_item_type3", 2);
-        mSpref.putInt("setting_item_type4", 2);
-        mSpref.putInt("setting_item_type5", 2);
-        mSpref.putInt("setting_item_type6", 2);
+        mSpref.putInt("setting_item_type1", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("setting_item_type2", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("setting_item_type3", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("setting_item_type4", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("setting_item_type5", ItemInfo.TYPE_SETTING);
+        mSpref.putInt("setting_item_type6", ItemInfo.TYPE_SETTING);
 
-        mSpref.putString("setting_item_data1", String.valueOf(12));
-        mSpref.putString("setting_item_data2", String.valueOf(13));
-        mSpref.putString("setting_item_data3", String.valueOf(10));
-        mSpref.putString("setting_item_data4", String.valueOf(15));
-        mSpref.putString("setting_item_data5", String.valueOf(9));
-        mSpref.putString("setting_item_data6", String.valueOf(4));
+        mSpref.putString("setting_item_data1", String.valueOf(ItemInfo.ITEM_VOLUMEUP));
+        mSpref.putString("setting_item_data2", String.valueOf(ItemInfo.ITEM_VOLUMEDOWN));
+        mSpref.putString("setting_item_data3", String.valueOf(ItemInfo.ITEM_FLASHLIGHT));
+        mSpref.putString("setting_item_data4", String.valueOf(ItemInfo.ITEM_BRIGHTNESS));
+        mSpref.putString("setting_item_data5", String.valueOf(ItemInfo.ITEM_ROTATION));
+        mSpref.putString("setting_item_data6", String.valueOf(ItemInfo.ITEM_WIFI));
     }
 
     /**
@@ -193,8 +193,8 @@ public class MainSettings implements Properties {
     private void setupDefaultFavorItems() {
         // Only favorite position 5 is seeded, and the rest fall back to the filler item in
         // setUpFavorItemMap.
-        mSpref.putInt("favor_item_type5", 3);
-        mSpref.putString("favor_item_data5", String.valueOf(19));
+        mSpref.putInt("favor_item_type5", ItemInfo.TYPE_SWITCH);
+        mSpref.putString("favor_item_data5", String.valueOf(ItemInfo.ITEM_ATBACK));
     }
 
     /**
@@ -205,14 +205,14 @@ public class MainSettings implements Properties {
     public Map<Integer, ItemInfo> setupMainItemMap() {
         Map<Integer, ItemInfo> mMainItemMap = new LinkedHashMap<>();
         // Keys are 1-based positions, e.g. i = 3 reads "main_item_type3" and "main_item_data3".
-        // The LinkedHashMap keeps position order. Slots beyond the six seeded by default read type
-        // 0, and a size of 0 gives an empty map.
+        // The LinkedHashMap keeps position order. Slots beyond the six seeded by default read
+        // TYPE_NONE, and a size of 0 gives an empty map.
         for (int i = 1; i <= getMainPanelItemSize(); i++) {
-            int type = mSpref.getInt("main_item_type" + i, 0);
+            int type = mSpref.getInt("main_item_type" + i, ItemInfo.TYPE_NONE);
             String data = mSpref.getString("main_item_data" + i, "");
-            // Type 0 marks an empty slot, which is stored as a null value so every position
+            // TYPE_NONE marks an empty slot, which is stored as a null value so every position
             // 1..size still has a key.
-            if (type == 0){
+            if (type == ItemInfo.TYPE_NONE){
                 mMainItemMap.put(i, null);
             } else {
                 mMainItemMap.put(i, ItemInfo.getKeyItemInfo(mContext, type, data));
@@ -229,9 +229,9 @@ public class MainSettings implements Properties {
     public Map<Integer, ItemInfo> setUpSettingItemMap() {
         Map<Integer, ItemInfo> mSettingItemMap = new LinkedHashMap<>();
         for (int i = 1; i <= getSettingPanelItemSize(); i++) {
-            int type = mSpref.getInt("setting_item_type" + i, 0);
+            int type = mSpref.getInt("setting_item_type" + i, ItemInfo.TYPE_NONE);
             String data = mSpref.getString("setting_item_data" + i, "");
-            if (type == 0){
+            if (type == ItemInfo.TYPE_NONE){
                 mSettingItemMap.put(i, null);
             } else {
                 mSettingItemMap.put(i, ItemInfo.getKeyItemInfo(mContext, type, data));
@@ -248,12 +248,12 @@ public class MainSettings implements Properties {
     public Map<Integer, ItemInfo> setUpFavorItemMap() {
         Map<Integer, ItemInfo> mFavorItemMap = new LinkedHashMap<>();
         // The favorites always have nine positions. Unlike the panel maps, an empty slot is filled
-        // with the item built from type 2 and data "14" instead of null.
+        // with the ITEM_NEW item instead of null.
         for (int i = 1; i <= 9; i++) {
-            int type = mSpref.getInt("favor_item_type" + i, 0);
+            int type = mSpref.getInt("favor_item_type" + i, ItemInfo.TYPE_NONE);
             String data = mSpref.getString("favor_item_data" + i, "");
-            if (type == 0) {
-                mFavorItemMap.put(i, ItemInfo.getKeyItemInfo(mContext, 2, "14"));
+            if (type == ItemInfo.TYPE_NONE) {
+                mFavorItemMap.put(i, ItemInfo.getKeyItemInfo(mContext, ItemInfo.TYPE_SETTING, String.valueOf(ItemInfo.ITEM_NEW)));
             } else {
                 mFavorItemMap.put(i, ItemInfo.getKeyItemInfo(mContext, type, data));
             }
@@ -269,10 +269,10 @@ public class MainSettings implements Properties {
      * @param data is information of item such as item handling or launch application
      */
     public void setPanelMainItemData(int pos, int type, String data) {
-        // Null data clears the slot: type 0 and empty data are written whatever type was passed,
+        // Null data clears the slot: TYPE_NONE and empty data are written whatever type was passed,
         // and the loader then yields null for this position.
         if (data == null){
-            mSpref.putInt("main_item_type" + pos, 0);
+            mSpref.putInt("main_item_type" + pos, ItemInfo.TYPE_NONE);
             mSpref.putString("main_item_data" + pos, "");
         } else {
             mSpref.putInt("main_item_type" + pos, type);
@@ -290,7 +290,7 @@ public class MainSettings implements Properties {
     public void setPanelSettingItemData(int pos, int type, String data) {
         // Same clearing rule as setPanelMainItemData, under the setting_ keys.
         if (data == null){
-            mSpref.putInt("setting_item_type" + pos, 0);
+            mSpref.putInt("setting_item_type" + pos, ItemInfo.TYPE_NONE);
             mSpref.putString("setting_item_data" + pos, "");
         } else {
             mSpref.putInt("setting_item_type" + pos, type);
@@ -337,10 +337,10 @@ public class MainSettings implements Properties {
      * @return One Touch object
      */
     public ItemInfo getOneTouchIcon() {
-        // With nothing stored, type 0 and data "25" are still passed to ItemInfo.getKeyItemInfo,
-        // unlike the panel loaders, which skip type 0.
-        int type = mSpref.getInt("one_touch_type", 0);
-        String data = mSpref.getString("one_touch_data", String.valueOf(25));
+        // With nothing stored, TYPE_NONE and ITEM_OPEN_PANEL are still passed to
+        // ItemInfo.getKeyItemInfo, unlike the panel loaders, which skip TYPE_NONE.
+        int type = mSpref.getInt("one_touch_type", ItemInfo.TYPE_NONE);
+        String data = mSpref.getString("one_touch_data", String.valueOf(ItemInfo.ITEM_OPEN_PANEL));
         return ItemInfo.getKeyItemInfo(mContext, type, data);
     }
 
@@ -350,8 +350,8 @@ public class MainSettings implements Properties {
      * @return DoubleTouch object
      */
     public ItemInfo getDoubleTouchIcon() {
-        int type = mSpref.getInt("double_touch_type", 2);
-        String data = mSpref.getString("double_touch_data", String.valueOf(3));
+        int type = mSpref.getInt("double_touch_type", ItemInfo.TYPE_SETTING);
+        String data = mSpref.getString("double_touch_data", String.valueOf(ItemInfo.ITEM_RECENT));
         return ItemInfo.getKeyItemInfo(mContext, type, data);
     }
 
@@ -361,8 +361,8 @@ public class MainSettings implements Properties {
      * @return LongPress object
      */
     public ItemInfo getLongPressIcon() {
-        int type = mSpref.getInt("long_press_type", 0);
-        String data = mSpref.getString("long_press_data", String.valueOf(26));
+        int type = mSpref.getInt("long_press_type", ItemInfo.TYPE_NONE);
+        String data = mSpref.getString("long_press_data", String.valueOf(ItemInfo.ITEM_HIDE_ICON));
         return ItemInfo.getKeyItemInfo(mContext, type, data);
     }
 

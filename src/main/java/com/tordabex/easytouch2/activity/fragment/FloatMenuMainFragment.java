@@ -89,7 +89,7 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 		for (int i = 1; i <= map.size(); i++) {
 			ItemInfo info = map.get(i);
 			if (info == null) {
-				info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+				info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			} else {
 				info = ItemInfo.getKeyItemInfoForPickUp(mContext, info.getType(),info.getData());
 			}
@@ -114,7 +114,7 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 
 		@Override
 		public void onLongClick(int position, ItemInfo info) {
-			ItemInfo infor = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+			ItemInfo infor = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			mDatalist.set(position, infor);
 			mTouchMainView.setKeyMainList(mDatalist);
 			savePref();
@@ -124,21 +124,21 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 
 
 	/**
-	 * The request code here is the slot position set in onClick. A returned type of 0 means no
+	 * The request code here is the slot position set in onClick. A returned TYPE_NONE means no
 	 * action was picked, so the slot is blanked.
 	 */
 	@Override
 	public void onActivityResult(int position, int resultCode, Intent intent) {
 		super.onActivityResult(position, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
-			int type = intent.getIntExtra("type", 0);
+			int type = intent.getIntExtra("type", ItemInfo.TYPE_NONE);
 			String data = intent.getStringExtra("data");
 			ItemInfo info = null;
-			if (type != 0) {
+			if (type != ItemInfo.TYPE_NONE) {
 				info = ItemInfo.getKeyItemInfoForPickUp(mContext, type,data);
 
 			} else {
-				info = new ItemInfo(mContext,"",R.drawable.ic_action_new_black,0,null);
+				info = new ItemInfo(mContext,"",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			}
 			mDatalist.set(position, info);
 			mTouchMainView.setKeyMainList(mDatalist);
@@ -211,7 +211,7 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 			// covers the new slot. For example, 5 becomes 6 and slot 6 is written.
 			setItemDisplay(mainPanelSize +1);
 			mSetting.setMainPanelItemSize(mainPanelSize +1);
-			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			mDatalist.add(info);
 			mTouchMainView.setKeyMainList(mDatalist);
 			savePref();
@@ -223,7 +223,7 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 		if(mainPanelSize >=1){
 			setItemDisplay(mainPanelSize -1);
 			mSetting.setMainPanelItemSize(mainPanelSize -1);
-			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			// Blanks the last visible slot instead of removing it, so list indices keep matching
 			// keys. For example, size 4 blanks index 3 (slot 4) and the size becomes 3.
 			mDatalist.set(mainPanelSize -1, info);

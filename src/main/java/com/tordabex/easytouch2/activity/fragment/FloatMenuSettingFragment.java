@@ -67,7 +67,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 		btnSub.setOnClickListener(this);
 		mTouchMainView = (MenuView) view.findViewById(R.id.setting_touch_devices_view);
 		mTouchMainView.getChildAt(0).setBackgroundResource(R.drawable.transparent);
-		mTouchMainView.switchView(2);
+		mTouchMainView.switchView(MenuView.SETTING_VIEW);
 		mTouchMainView.setItemBackPanelVisible();
 		mTouchMainView.setOnKeyClickListener(mItemClickListener);
 		getData();
@@ -124,7 +124,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 		for (int i = 1; i <= map.size(); i++) {
 			ItemInfo info = map.get(i);
 			if (info == null) {
-				info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+				info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			} else {
 				info = ItemInfo.getKeyItemInfoForPickUp(mContext, info.getType(),info.getData());
 			}
@@ -147,7 +147,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 
 		@Override
 		public void onLongClick(int position, ItemInfo info) {
-			ItemInfo infor = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+			ItemInfo infor = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			mSettingslist.set(position, infor);
 			mTouchMainView.setKeySettingsList(mSettingslist);
 			savePref();
@@ -156,7 +156,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 
 
 	/**
-	 * The request code here is the slot position set in onClick. A returned type of 0 means no
+	 * The request code here is the slot position set in onClick. A returned TYPE_NONE means no
 	 * action was picked, so the slot is blanked.
 	 */
 	@Override
@@ -164,13 +164,13 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 		super.onActivityResult(position, resultCode, intent);
 		if (resultCode == Activity.RESULT_OK) {
 			isPanelChange = true;
-			int type = intent.getIntExtra("type", 0);
+			int type = intent.getIntExtra("type", ItemInfo.TYPE_NONE);
 			String data = intent.getStringExtra("data");
 			ItemInfo info = null;
-			if (type != 0) {
+			if (type != ItemInfo.TYPE_NONE) {
 				info = ItemInfo.getKeyItemInfoForPickUp(mContext, type,data);
 			} else {
-				info = new ItemInfo(mContext,"",R.drawable.ic_action_new_black,0,null);
+				info = new ItemInfo(mContext,"",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			}
 			mSettingslist.set(position, info);
 			mTouchMainView.setKeySettingsList(mSettingslist);
@@ -215,7 +215,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 			// The size is saved and the blank entry appended before savePref, so the new slot is
 			// compared on this pass.
 			mSetting.setSettingPanelItemSize(settingPanelSize +1);
-			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			mSettingslist.add(info);
 			mTouchMainView.setKeySettingsList(mSettingslist);
 			savePref();
@@ -227,7 +227,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 		if(settingPanelSize >=1){
 			setItemDisplay(settingPanelSize -1);
 			mSetting.setSettingPanelItemSize(settingPanelSize-1);
-			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,0,null);
+			ItemInfo info = new ItemInfo(mContext, "",R.drawable.ic_action_new_black,ItemInfo.TYPE_NONE,null);
 			// Blanks the last visible slot instead of removing it, so list indices keep matching
 			// keys. For example, size 3 blanks index 2 (slot 3) and the size becomes 2.
 			mSettingslist.set(settingPanelSize -1, info);
