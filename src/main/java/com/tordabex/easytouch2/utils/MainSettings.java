@@ -249,7 +249,7 @@ public class MainSettings implements Properties {
         Map<Integer, ItemInfo> mFavorItemMap = new LinkedHashMap<>();
         // The favorites always have nine positions. Unlike the panel maps, an empty slot is filled
         // with the ITEM_NEW item instead of null.
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= DEFAULT_PANEL_GRID_VIEW_ITEM_SIZE; i++) {
             int type = mSpref.getInt("favor_item_type" + i, ItemInfo.TYPE_NONE);
             String data = mSpref.getString("favor_item_data" + i, "");
             if (type == ItemInfo.TYPE_NONE) {
@@ -481,7 +481,7 @@ public class MainSettings implements Properties {
      * @return size of Panel
      */
     public int getMainPanelItemSize() {
-        return mSpref.getInt("panel_item_size", 6);
+        return mSpref.getInt("panel_item_size", DEFAULT_TOUCH_PANEL_ITEM_SIZE);
     }
 
     /**
@@ -499,7 +499,7 @@ public class MainSettings implements Properties {
      * @return size of Setting Panel
      */
     public int getSettingPanelItemSize() {
-        return mSpref.getInt("setting_item_size", 6);
+        return mSpref.getInt("setting_item_size", DEFAULT_TOUCH_PANEL_ITEM_SIZE);
     }
 
     /**
@@ -517,7 +517,7 @@ public class MainSettings implements Properties {
      * @return size of Touch Dot
      */
     public int getTouchDotSize(){
-        return mSpref.getInt("touch_dot_size", 50);
+        return mSpref.getInt("touch_dot_size", DEFAULT_TOUCH_DOT_SIZE);
     }
 
     /**
@@ -665,10 +665,10 @@ public class MainSettings implements Properties {
         // This local shadows the field. The timer callback uses the application context of the
         // argument.
         final Context mContext = context.getApplicationContext();
-        // Both RAM figures are divided by 1048576 to give MiB. availableRam is taken before any
+        // Both RAM figures are divided by RATIO_1MB to give MiB. availableRam is taken before any
         // process is killed, so the timer below can report the difference.
-        long availableRam = Utils.calculateAvailableRAM(context) / 1048576L;
-        long totalRam = Utils.calculateTotalRAM() / 1048576L;
+        long availableRam = Utils.calculateAvailableRAM(context) / RATIO_1MB;
+        long totalRam = Utils.calculateTotalRAM() / RATIO_1MB;
         ActivityManager activityManger = (ActivityManager) context.
                 getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = activityManger.getRunningAppProcesses();
@@ -695,7 +695,7 @@ public class MainSettings implements Properties {
             }
             @Override
             public void onFinish() {
-                long availableRamAfterClean = Utils.calculateAvailableRAM(mContext) / 1048576L;
+                long availableRamAfterClean = Utils.calculateAvailableRAM(mContext) / RATIO_1MB;
                 if ((availableRamAfterClean - availableRam) < 50)
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.str_released), Toast.LENGTH_SHORT).show();
                 else
@@ -729,9 +729,9 @@ public class MainSettings implements Properties {
                 .setAutoCancel(true)
                 .build();
 
-        // The "saving" and "captured" notifications share id 1, so the second replaces the first
+        // The "saving" and "captured" notifications share one id, so the second replaces the first
         // and cancelNotifyScreenshot removes whichever is showing.
-        mNotificationManager.notify(1, notify);
+        mNotificationManager.notify(NOTIFICATION_SCREENSHOT, notify);
     }
 
     /**
@@ -786,14 +786,14 @@ public class MainSettings implements Properties {
                 .setAutoCancel(true)
                 .build();
 
-        mNotificationManager.notify(1, notification);
+        mNotificationManager.notify(NOTIFICATION_SCREENSHOT, notification);
     }
 
     /**
      * Nofitication cancel when capture screen Completed
      */
     public void cancelNotifyScreenshot(){
-        mNotificationManager.cancel(1);
+        mNotificationManager.cancel(NOTIFICATION_SCREENSHOT);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.tordabex.easytouch2.R;
 import com.tordabex.easytouch2.activity.PickUpActionActivity;
 import com.tordabex.easytouch2.bean.ItemInfo;
 import com.tordabex.easytouch2.utils.MainSettings;
+import com.tordabex.easytouch2.utils.Properties;
 import com.tordabex.easytouch2.view.MenuView;
 import com.tordabex.easytouch2.view.MenuView.OnKeyClickListener;
 
@@ -75,8 +76,8 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 		// getData appends, so the old entries must be cleared first or the list would double.
 		mDatalist.clear();
 		mSetting.setupDefaultMainItems();
-		mSetting.setMainPanelItemSize(6);
-		setItemDisplay(6);
+		mSetting.setMainPanelItemSize(Properties.DEFAULT_TOUCH_PANEL_ITEM_SIZE);
+		setItemDisplay(Properties.DEFAULT_TOUCH_PANEL_ITEM_SIZE);
 		getData();
 	}
 

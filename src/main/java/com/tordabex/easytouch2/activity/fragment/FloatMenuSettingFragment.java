@@ -17,6 +17,7 @@ import com.tordabex.easytouch2.R;
 import com.tordabex.easytouch2.activity.PickUpActionActivity;
 import com.tordabex.easytouch2.bean.ItemInfo;
 import com.tordabex.easytouch2.utils.MainSettings;
+import com.tordabex.easytouch2.utils.Properties;
 import com.tordabex.easytouch2.view.MenuView;
 import com.tordabex.easytouch2.view.MenuView.OnKeyClickListener;
 
@@ -83,8 +84,8 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 		// getData appends, so the old entries must be cleared first or the list would double.
 		mSettingslist.clear();
 		mSetting.setupDefaultSettingItems();
-		mSetting.setSettingPanelItemSize(6);
-		setItemDisplay(6);
+		mSetting.setSettingPanelItemSize(Properties.DEFAULT_TOUCH_PANEL_ITEM_SIZE);
+		setItemDisplay(Properties.DEFAULT_TOUCH_PANEL_ITEM_SIZE);
 		getData();
 	}
 
