@@ -27,8 +27,7 @@ public class DeviceAdministratorActivity extends Activity {
                 MyDeviceAdminReceiver.class);
         // If the app is already an admin, the screen is locked and the activity closes at once.
         // Otherwise the user is asked to grant admin, and the lock happens in onActivityResult.
-        boolean active = mDPM.isAdminActive(mComponentName);
-        if (active) {
+        if (mDPM.isAdminActive(mComponentName)) {
             mDPM.lockNow();
             finish();
         } else {
@@ -45,8 +44,7 @@ public class DeviceAdministratorActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Admin status is checked again here rather than trusting resultCode or requestCode. The
         // activity finishes either way, so a refusal just closes it without locking.
-        final boolean active = mDPM.isAdminActive(mComponentName);
-        if (active) {
+        if (mDPM.isAdminActive(mComponentName)) {
             mDPM.lockNow();
         }
         finish();

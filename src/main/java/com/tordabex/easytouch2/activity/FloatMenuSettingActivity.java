@@ -136,13 +136,13 @@ public class FloatMenuSettingActivity extends ActivityBase implements View.OnCli
                 // instantiateItem returns the fragment already attached for this position, when
                 // one exists, so reset acts on the page on screen. The casts rely on getItem's
                 // order, with 0 as main and 1 as setting.
-                FloatMenuMainFragment frag = (FloatMenuMainFragment) ((ViewPagerAdapter) mViewPager
-                        .getAdapter()).instantiateItem(mViewPager, mViewPager.getCurrentItem());
+                FloatMenuMainFragment frag = (FloatMenuMainFragment) mViewPager
+                        .getAdapter().instantiateItem(mViewPager, mViewPager.getCurrentItem());
                 frag.reset();
             } else if (mViewPager.getCurrentItem() == 1) {
 
-                FloatMenuSettingFragment frag = (FloatMenuSettingFragment) ((ViewPagerAdapter) mViewPager
-                        .getAdapter()).instantiateItem(mViewPager, mViewPager.getCurrentItem());
+                FloatMenuSettingFragment frag = (FloatMenuSettingFragment) mViewPager
+                        .getAdapter().instantiateItem(mViewPager, mViewPager.getCurrentItem());
                 frag.reset();
             }
         } else {
@@ -237,8 +237,7 @@ public class FloatMenuSettingActivity extends ActivityBase implements View.OnCli
                     f = new FloatMenuMainFragment();
                     break;
                 case 1:
-                    FloatMenuSettingFragment fragmentSetting = new FloatMenuSettingFragment();
-                    f = fragmentSetting;
+                    f = new FloatMenuSettingFragment();
                     break;
             }
             return f;

@@ -53,8 +53,7 @@ public class PickUpActionActivity extends Activity {
 
         WindowManager.LayoutParams WMLP = getWindow().getAttributes();
         // The window height is set to the value Utils.convertDpToPixel returns for 500.
-        int h = Utils.convertDpToPixel(500, getApplicationContext());
-        WMLP.height = h;
+        WMLP.height = Utils.convertDpToPixel(500, getApplicationContext());
         getWindow().setAttributes(WMLP);
 
         // This must be read before init(), because init() uses it to build the list.
@@ -183,7 +182,6 @@ public class PickUpActionActivity extends Activity {
 
         @Override
         protected Drawable doInBackground(Object... params) {
-            bg = null;
             bg = info.getIcon();
             return bg;
         }
@@ -242,8 +240,7 @@ public class PickUpActionActivity extends Activity {
                 convertView.setTag(holder);
             }
             ItemInfo info = getItem(position);
-            LoadImage temp = new LoadImage(holder.icon, holder.title, info);
-            temp.execute("");
+            new LoadImage(holder.icon, holder.title, info).execute("");
             return convertView;
         }
 

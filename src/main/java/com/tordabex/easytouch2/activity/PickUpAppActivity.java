@@ -118,7 +118,6 @@ public class PickUpAppActivity extends Activity {
 
         @Override
         protected Drawable doInBackground(Object... params) {
-            bg = null;
             // loadIcon queries the PackageManager, so it runs in the background.
             bg = info.loadIcon(mPackageManager);
             publishProgress(bg);
@@ -187,8 +186,7 @@ public class PickUpAppActivity extends Activity {
                 holder.icon = (ImageView) convertView.findViewById(R.id.application_icon_image);
                 holder.title = (TextView) convertView.findViewById(R.id.application_label_text);
             }
-            LoadImage temp = new LoadImage(holder.icon, holder.title, info);
-            temp.execute("");
+            new LoadImage(holder.icon, holder.title, info).execute("");
             return convertView;
         }
 

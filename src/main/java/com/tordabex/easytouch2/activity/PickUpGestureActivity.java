@@ -143,7 +143,6 @@ public class PickUpGestureActivity extends Activity {
          */
         @Override
         protected Drawable doInBackground(Object... params) {
-            bg = null;
             bg = info.getIcon();
             return bg;
         }
@@ -202,8 +201,7 @@ public class PickUpGestureActivity extends Activity {
                 convertView.setTag(holder);
             }
             ItemInfo info = getItem(position);
-            LoadImage temp = new LoadImage(holder.icon, holder.title, info);
-            temp.execute("");
+            new LoadImage(holder.icon, holder.title, info).execute("");
             return convertView;
         }
 

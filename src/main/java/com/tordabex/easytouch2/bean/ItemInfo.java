@@ -194,8 +194,7 @@ public class ItemInfo {
                 final ComponentName compName = new ComponentName(context.getApplicationContext(), MyDeviceAdminReceiver.class);
                 // lockNow needs this app's receiver to be an active device admin. Until the user
                 // grants that, a dialog explains what to do instead.
-                boolean lock = mDPM.isAdminActive(compName);
-                if (lock) {
+                if (mDPM.isAdminActive(compName)) {
                     mDPM.lockNow();
                 } else {
                     MainSettings.getInstance(context).showTipsDialog(context);
@@ -371,8 +370,7 @@ public class ItemInfo {
             // From Lollipop on, capture is handed to ScreenCaptureActivity after the floating view
             // is hidden. Older versions can only capture through a root shell running screencap.
             case ItemInfo.ITEM_SCREENSHOT: {
-                int API_VERSION = Build.VERSION.SDK_INT;
-                if (API_VERSION >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     MainView.getInstance(context).removeView();
                     final Intent intentScreenshotActivity = new Intent(context, ScreenCaptureActivity.class);
                     intentScreenshotActivity.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -215,8 +215,7 @@ public class MenuView extends RelativeLayout {
     new AsyncTask<String, Void, Map<Integer, ItemInfo>>() {
       @Override
       protected Map<Integer, ItemInfo> doInBackground(String... params) {
-        Map<Integer, ItemInfo> map = mSettings.setUpSettingItemMap();
-        return map;
+        return mSettings.setUpSettingItemMap();
       }
 
       @Override

@@ -155,11 +155,9 @@ public class FloatMenuMainFragment extends Fragment implements OnClickListener {
 	private void savePref() {
 		Map<Integer, ItemInfo> map = mSetting.setupMainItemMap();
 		for (int i = 1; i <= mSetting.getMainPanelItemSize() ; i++) {
-			boolean flag = false;
 			ItemInfo info1 = map.get(i);
 			ItemInfo info2 = mDatalist.get(i-1);
-			flag = ItemInfo.isEquals(info1, info2);
-			if (!flag) {
+			if (!ItemInfo.isEquals(info1, info2)) {
 				mSetting.setPanelMainItemData(i, info2.getType(), info2.getData());
 			}
 		}

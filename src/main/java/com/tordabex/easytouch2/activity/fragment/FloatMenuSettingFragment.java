@@ -187,11 +187,9 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 	private void savePref() {
 		Map<Integer, ItemInfo> map = mSetting.setUpSettingItemMap();
 		for (int i = 1; i <= map.size() ; i++) {
-			boolean flag = false;
 			ItemInfo info1 = map.get(i);
 			ItemInfo info2 = mSettingslist.get(i-1);
-			flag = ItemInfo.isEquals(info1, info2);
-			if (!flag) {
+			if (!ItemInfo.isEquals(info1, info2)) {
 				mSetting.setPanelSettingItemData(i, info2.getType(), info2.getData());
 			}
 		}
