@@ -264,10 +264,10 @@ public class  MainActivity extends ActivityBase implements View.OnClickListener 
     }
 
     /**
-     * isChecked is forwarded as the dontShow flag. If the vendor security app has no launch
+     * dontShow is forwarded to showInitialDialog. If the vendor security app has no launch
      * intent, nothing is shown and the row stays visible; on other vendors the row is hidden.
      */
-    private void initialSetup(boolean isChecked) {
+    private void initialSetup(boolean dontShow) {
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
             Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.miui.securitycenter");
             if (launchIntent != null) {
@@ -277,7 +277,7 @@ public class  MainActivity extends ActivityBase implements View.OnClickListener 
                 // can sit on top of another app's activity, which needs the system-alert-window
                 // permission.
                 startActivity(launchIntent);
-                showInitialDialog(mContext, isChecked,
+                showInitialDialog(mContext, dontShow,
                         mContext.getResources().getString(R.string.str_tip_autostart_1_xiaomi),
                         mContext.getResources().getString(R.string.str_tip_autostart_2_xiaomi),
                         mContext.getResources().getString(R.string.str_tip_autostart_3_xiaomi));
@@ -287,7 +287,7 @@ public class  MainActivity extends ActivityBase implements View.OnClickListener 
             if (launchIntent != null) {
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//null pointer check in case package name was not found
                 startActivity(launchIntent);
-                showInitialDialog(mContext, isChecked,
+                showInitialDialog(mContext, dontShow,
                         mContext.getResources().getString(R.string.str_tip_autostart_1_oppo),
                         mContext.getResources().getString(R.string.str_tip_autostart_2_oppo),
                         mContext.getResources().getString(R.string.str_tip_autostart_3_oppo));

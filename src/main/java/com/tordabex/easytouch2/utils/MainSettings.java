@@ -77,15 +77,15 @@ public class MainSettings implements Properties {
         mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The screen size is measured once here, and getTouchPositionY uses it for its default.
         mWindowManager.getDefaultDisplay().getSize(szWindow);
-        // isFirstLaunch() is true once the defaults have been written, so this block runs only
+        // isFirstLaunchDone() is true once the defaults have been written, so this block runs only
         // while "first_launch_app" is unset or false. Setting it to true afterwards keeps later
         // constructions from overwriting the user's panel choices.
-        if (!isFirstLaunch()) {
+        if (!isFirstLaunchDone()) {
             init();
             setupMainItemMap();
             setUpSettingItemMap();
             setUpFavorItemMap();
-            setFirstLaunchApp(true);
+            setFirstLaunchDone(true);
         }
     }
 
@@ -370,17 +370,17 @@ public class MainSettings implements Properties {
      * a boolean value which is true once the default items have been set up on the first launch
      * @return true if the application has been launched before and false otherwise
      */
-    public boolean isFirstLaunch(){
+    public boolean isFirstLaunchDone(){
         return mSpref.getBoolean("first_launch_app", false);
     }
 
     /**
      * Function of SharedPreferences in user device
-     * Setting value isFirstLaunch
-     * @param firstLaunchApp is value of boolean
+     * Setting value isFirstLaunchDone
+     * @param firstLaunchDone is value of boolean
      */
-    public void setFirstLaunchApp(boolean firstLaunchApp) {
-        mSpref.putBoolean("first_launch_app", firstLaunchApp);
+    public void setFirstLaunchDone(boolean firstLaunchDone) {
+        mSpref.putBoolean("first_launch_app", firstLaunchDone);
     }
 
     /**

@@ -106,9 +106,9 @@ public class FloatIconView extends LinearLayout {
 				isSingleTap = false;
 				// The raw screen point is offset by half the width and the full height. For
 				// example, width 100, height 80 and a touch at (500, 900) give (450, 820).
-				int width = getWidth() / 2;
+				int halfWidth = getWidth() / 2;
 				int height = getHeight();
-				int x = (int) (event.getRawX() - width);
+				int x = (int) (event.getRawX() - halfWidth);
 				int y = (int) (event.getRawY() - height);
 				mOnTouchDotViewListener.onTouchUp(this, x, y);
 			}
@@ -136,9 +136,9 @@ public class FloatIconView extends LinearLayout {
 				// A drag clears isSingleTap so that the release after it is reported through
 				// onTouchUp.
 				isSingleTap = false;
-				int width = getWidth() / 2;
+				int halfWidth = getWidth() / 2;
 				int height = getHeight();
-				int x = (int) (e2.getRawX() - width);
+				int x = (int) (e2.getRawX() - halfWidth);
 				int y = (int) (e2.getRawY() - height);
 				mOnTouchDotViewListener.onScrollTo(FloatIconView.this, x, y);
 				return true;

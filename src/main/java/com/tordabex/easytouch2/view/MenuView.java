@@ -99,7 +99,7 @@ public class MenuView extends RelativeLayout {
   /**
    * Hides the back button; it becomes visible again after the next show animation ends.
    */
-  public void setItemBackPanelVisible() {
+  public void hideItemBackPanel() {
     mSettingPanelBack.setVisibility(View.GONE);
   }
 

@@ -69,7 +69,7 @@ public class FloatMenuSettingFragment extends Fragment implements OnClickListene
 		mTouchMainView = (MenuView) view.findViewById(R.id.setting_touch_devices_view);
 		mTouchMainView.getChildAt(0).setBackgroundResource(R.drawable.transparent);
 		mTouchMainView.switchView(MenuView.SETTING_VIEW);
-		mTouchMainView.setItemBackPanelVisible();
+		mTouchMainView.hideItemBackPanel();
 		mTouchMainView.setOnKeyClickListener(mItemClickListener);
 		getData();
 		return view;
