@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 7: device admin lock, accessibility actions, boot start and the application's start. */
+/** Device admin lock, accessibility actions, boot start and the application's start. */
 public class SystemPartsTest extends AppTestBase {
 
     @Test

@@ -14,8 +14,7 @@ public class BrightnessConfigActivity extends Activity {
 
     /**
      * Used when SCREEN_BRIGHTNESS is missing. 120 is the middle step of ItemInfo's cycle: the icon
-     * shows medium, and the next press in manual mode moves on to 255. A default below 5 would
-     * make ItemInfo write nothing and leave the cycle stuck.
+     * shows medium, and the next press in manual mode moves on to 255.
      */
     private static final int DEFAULT_BRIGHTNESS = 120;
 

@@ -141,9 +141,9 @@ public class  MainActivity extends ActivityBase implements View.OnClickListener 
         mEnable.setOnClickListener(this);
         mInitialSetup.setOnClickListener(this);
 
-        // The switch is set before its listener is attached at 132. The stored state therefore
-        // shows without firing the start/stop intent, the toast or the interstitial. Because 68
-        // runs before initUI, the switch always starts checked.
+        // The switch is set before its listener is attached below. The stored state therefore
+        // shows without firing the start/stop intent, the toast or the interstitial. Because
+        // onCreate stores the feature as enabled before initUI, the switch always starts checked.
         mSwEnable.setChecked(mMainSettings.isEnableAssistiveTouch());
 
         mSwEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -53,7 +53,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6: the brightness and screenshot keys, pressed from the panel, and their screens. */
+/** The brightness and screenshot keys, pressed from the panel, and their screens. */
 @Config(shadows = {ScreenshotAndBrightnessTest.SystemProjection.class, ScreenshotAndBrightnessTest.FramePlanes.class,
         ScreenshotAndBrightnessTest.SystemScanner.class})
 public class ScreenshotAndBrightnessTest extends AppTestBase {

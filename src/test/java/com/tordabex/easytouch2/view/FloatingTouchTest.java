@@ -40,7 +40,7 @@ import java.util.List;
 
 
 /**
- * The floating touch (issue 5): the icon window, its gestures, and the panel's navigation and
+ * The floating touch: the icon window, its gestures, and the panel's navigation and
  * favourites, driven as a user drives them.
  */
 public class FloatingTouchTest extends AppTestBase {
